@@ -48,6 +48,10 @@ public class HuffmanDecoder{
 			int mapEnd = 2*unitSize*mapSize+unitSize;
 			int textStart = mapEnd+unitSize*2;
 			int textSize = Integer.parseInt(total.substring(mapEnd, textStart), 2);
+			// '1's are clear bits, so trailing '1's past the last set bit were not written out.
+			while(total.length() < textStart+textSize){
+				total += "1";
+			}
 			String text = total.substring(textStart, textStart+textSize);
 					
 			

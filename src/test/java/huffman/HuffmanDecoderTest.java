@@ -1,14 +1,38 @@
 package huffman;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.BitSet;
 import java.util.PriorityQueue;
 
 import org.junit.Assert;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class HuffmanDecoderTest {
 	HuffmanDecoder hd = new HuffmanDecoder();
 	HuffmanEncoder ed = new HuffmanEncoder();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * Both mains end with System.exit, so each program runs as a child process. The coded text of
+	 * these two lines ends in '1's, which the encoder writes as clear bits past the last byte.
+	 */
+	@Test
+	public void testEncodeThenDecodeRestoresText() throws Exception {
+		String text = "red on hot away\nday a mat\n";
+		File in = tmp.newFile("a.txt");
+		File huf = new File(tmp.getRoot(), "a.huf");
+		File back = new File(tmp.getRoot(), "back.txt");
+		Files.write(in.toPath(), text.getBytes("US-ASCII"));
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		String classes = new File(HuffmanEncoder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		new ProcessBuilder(java, "-cp", classes, "huffman.HuffmanEncoder", in.getPath(), huf.getPath()).inheritIO().start().waitFor();
+		new ProcessBuilder(java, "-cp", classes, "huffman.HuffmanDecoder", huf.getPath(), back.getPath()).inheritIO().start().waitFor();
+		Assert.assertEquals(text, new String(Files.readAllBytes(back.toPath()), "US-ASCII"));
+	}
 	
 	@Test
 	public void testChangeSetToString() {
