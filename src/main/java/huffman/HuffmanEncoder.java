@@ -2,7 +2,6 @@ package huffman;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class HuffmanEncoder{
 	static Map<String, Integer> biCountMap = new HashMap<String, Integer>();
 	static Map<String, String> symbolTable = new HashMap<String, String>();
 
-	public static void main(String[] args ) throws FileNotFoundException {
+	public static void main(String[] args ) throws IOException {
 	
 		if (args.length > 1){
 			System.out.println(args[0]);
@@ -70,9 +69,9 @@ public class HuffmanEncoder{
 	 * 
 	 * @param Takes in a file that will be read for the content for encoding 
 	 * @return String of file for encoding
-	 * @throws FileNotFoundException
+	 * @throws IOException if the file is missing or is not ASCII text
 	 */
-	static String readFile(File file) throws FileNotFoundException
+	static String readFile(File file) throws IOException
 	{
 	     StringBuilder text = new StringBuilder();
 	     // Scanner splits on any line terminator. Every line, the last one included, gets
@@ -83,6 +82,10 @@ public class HuffmanEncoder{
 	    	 try{
 	    		 while (scanner.hasNextLine()){
 	    			 text.append(scanner.nextLine() + newLine);
+	    		 }
+	    		 // Scanner stops at the first byte it cannot decode, as if the file ended there.
+	    		 if (scanner.ioException() != null){
+	    			 throw scanner.ioException();
 	    		 }
 	    	 }
 	     

@@ -1,5 +1,8 @@
 package huffman;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -9,18 +12,30 @@ import java.util.PriorityQueue;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class HuffmanEncoderTest {
 
 	HuffmanEncoder ed = new HuffmanEncoder();
 	HuffmanDecoder hd = new HuffmanDecoder();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {
 	}
 
 	@Before
 	public void setUp() throws Exception {
+	}
+
+	@Test(expected = IOException.class)
+	public void testReadFileRejectsNonAscii() throws Exception {
+		// The accented letter is on the second line, so the first line alone must not pass as the text.
+		File in = tmp.newFile("u.txt");
+		Files.write(in.toPath(), "cafe\ncaf\u00e9\n".getBytes("UTF-8"));
+		ed.readFile(in);
 	}
 
 	@Test
