@@ -22,8 +22,8 @@ public class HuffmanDecoder{
 	static Map<String, String> symbolTable = new HashMap<String, String>();
 	static PriorityQueue<Node> bicount;
 	/**
-	 * Width of the map-size field and of each half of a map entry; the text-length field is two
-	 * units wide.
+	 * Width of the map-size field and of the two chars of a map entry; its count and the
+	 * text-length field are two units wide.
 	 */
 	static int unitSize = 16;
 	static int mapSize;
@@ -40,12 +40,12 @@ public class HuffmanDecoder{
 			mapSize = getMapSize(bs);
 			
 			String total = changeSetToString(bs);
-			// The layout is a 16-bit map size, then mapSize entries of 32 bits each (two 8-bit
-			// chars and a 16-bit count), then a 32-bit text bit count, then the text bits. With
-			// mapSize 2 the map spans 16..80, the count spans 80..112, and the text starts at 112.
-			String map = total.substring(unitSize, 2*unitSize*mapSize+unitSize);
+			// The layout is a 16-bit map size, then mapSize entries of 48 bits each (two 8-bit
+			// chars and a 32-bit count), then a 32-bit text bit count, then the text bits. With
+			// mapSize 2 the map spans 16..112, the count spans 112..144, and the text starts at 144.
+			String map = total.substring(unitSize, 3*unitSize*mapSize+unitSize);
 
-			int mapEnd = 2*unitSize*mapSize+unitSize;
+			int mapEnd = 3*unitSize*mapSize+unitSize;
 			int textStart = mapEnd+unitSize*2;
 			int textSize = Integer.parseInt(total.substring(mapEnd, textStart), 2);
 			// '1's are clear bits, so trailing '1's past the last set bit were not written out.
@@ -139,7 +139,7 @@ public class HuffmanDecoder{
 	   */
 	  static PriorityQueue<Node> addBiToMap(String string) throws NumberFormatException{
 			
-			// Each 32-bit entry holds an 8-bit char, another 8-bit char and a 16-bit count. The
+			// Each 48-bit entry holds an 8-bit char, another 8-bit char and a 32-bit count. The
 			// static mapSize must be set before the call, and entries are also written into the
 			// static biCountMap.
 			String key[] = new String[mapSize];
@@ -147,11 +147,11 @@ public class HuffmanDecoder{
 			
 			for(int i = 0; i < mapSize; i++){
 
-				String keyS = string.substring(i*32, i*32+16);
+				String keyS = string.substring(i*48, i*48+16);
 				char keyA = (char) Integer.parseInt(keyS.substring(0, 8), 2);
 				char keyB = (char) Integer.parseInt(keyS.substring(8, 16), 2);
 				key[i] = Character.toString(keyA)+Character.toString(keyB);
-				freq[i] = Integer.parseInt(string.substring(i*32+16, (i+1)*32), 2);
+				freq[i] = Integer.parseInt(string.substring(i*48+16, (i+1)*48), 2);
 				biCountMap.put(key[i], freq[i]);
 			}
 			

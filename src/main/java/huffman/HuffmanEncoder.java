@@ -221,8 +221,8 @@ public static String convertHashtoBitString(Map<String, Integer> map, ArrayList<
 
 	StringBuffer sb = new StringBuffer();
 	int size = map.size();
-	// The pad helpers never truncate, so the entry count and every count must stay below 65536 and
-	// every char below 256 to keep the fixed field widths.
+	// The pad helpers never truncate, so the entry count must stay below 65536 and every char below
+	// 256 to keep the fixed field widths. Each count takes 32 bits.
 	sb.append(changeLengthCount(Integer.toBinaryString(size)));
 		Set<String> set = new HashSet<String>();
 		for (String word : bigrams){
@@ -239,7 +239,7 @@ public static String convertHashtoBitString(Map<String, Integer> map, ArrayList<
 				}
 			// Counts come from the static biCountMap, not from the map argument. The text size is
 			// recomputed from the static text.
-			String s2 = changeLengthCount(Integer.toBinaryString(biCountMap.get(s1)));
+			String s2 = changeLengthText(Integer.toBinaryString(biCountMap.get(s1)));
 			sb.append(s2);		
 		}
 		int textSize = convertToBits(text).length();
@@ -310,8 +310,8 @@ public static String changeLengthCount(String bigram){
 	}
 
 /**
- * Pads the bit string holding the number of
- * encoded text bits to 32 bits
+ * Pads the bit string holding a bigram count or the
+ * number of encoded text bits to 32 bits
  * 
  * @param text bit string of the amount of bits in file
  * @return Returns the 32 bit string

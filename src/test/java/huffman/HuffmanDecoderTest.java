@@ -17,21 +17,40 @@ public class HuffmanDecoderTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * Both mains end with System.exit, so each program runs as a child process. The coded text of
-	 * these two lines ends in '1's, which the encoder writes as clear bits past the last byte.
+	 * Both mains end with System.exit, so each program runs as a child process. Returns the text
+	 * that the decoder writes back.
 	 */
-	@Test
-	public void testEncodeThenDecodeRestoresText() throws Exception {
-		String text = "red on hot away\nday a mat\n";
-		File in = tmp.newFile("a.txt");
-		File huf = new File(tmp.getRoot(), "a.huf");
-		File back = new File(tmp.getRoot(), "back.txt");
+	private String encodeThenDecode(String text) throws Exception {
+		File in = tmp.newFile();
+		File huf = new File(in.getPath()+".huf");
+		File back = new File(in.getPath()+".txt");
 		Files.write(in.toPath(), text.getBytes("US-ASCII"));
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
 		String classes = new File(HuffmanEncoder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		new ProcessBuilder(java, "-cp", classes, "huffman.HuffmanEncoder", in.getPath(), huf.getPath()).inheritIO().start().waitFor();
 		new ProcessBuilder(java, "-cp", classes, "huffman.HuffmanDecoder", huf.getPath(), back.getPath()).inheritIO().start().waitFor();
-		Assert.assertEquals(text, new String(Files.readAllBytes(back.toPath()), "US-ASCII"));
+		return new String(Files.readAllBytes(back.toPath()), "US-ASCII");
+	}
+
+	/**
+	 * The coded text of these two lines ends in '1's, which the encoder writes as clear bits past
+	 * the last byte.
+	 */
+	@Test
+	public void testEncodeThenDecodeRestoresText() throws Exception {
+		String text = "red on hot away\nday a mat\n";
+		Assert.assertEquals(text, encodeThenDecode(text));
+	}
+
+	@Test
+	public void testEncodeThenDecodeRestoresEdgeTexts() throws Exception {
+		// "ab" occurs 70000 times, past what 16 bits can count.
+		StringBuilder many = new StringBuilder();
+		for(int i = 0; i < 70000; i++){
+			many.append("ab");
+		}
+		String text = many.append("c\n").toString();
+		Assert.assertEquals(text, encodeThenDecode(text));
 	}
 	
 	@Test
@@ -70,7 +89,7 @@ public class HuffmanDecoderTest {
 		String s = "";
 		// The two 8-bit halves are the codes of 't' and 'h', as the assertion expects.
 		String th = "0111010001101000";
-		String count = "0000000000000001";
+		String count = "00000000000000000000000000000001";
 		s += th;
 		s += count;
 		// mapSize is static and stays 1 for any later test in the same run.
