@@ -351,8 +351,9 @@ public static String bigramtoBinary(String s) {
 	 * Method writes the byte array to the output file
 	 * @param Byte array 
 	 * @param out out put file
+	 * @throws IOException if the file cannot be written
 	 */
-public static void  encode (byte[] bt , File out){
+public static void  encode (byte[] bt , File out) throws IOException{
 	
     try
     {
@@ -363,6 +364,7 @@ public static void  encode (byte[] bt , File out){
       file_output.close();
 	}
 	catch (IOException e){ 	
+		throw e;
 	}
 }
 

@@ -38,6 +38,11 @@ public class HuffmanEncoderTest {
 		ed.readFile(in);
 	}
 
+	@Test(expected = IOException.class)
+	public void testEncodeReportsUnwritableFile() throws Exception {
+		ed.encode(new byte[0], new File(tmp.getRoot(), "missing/out.huf"));
+	}
+
 	@Test
 	public void testParsesBigrams() {
 		ArrayList<String> array = ed.parsesBigrams("this");
