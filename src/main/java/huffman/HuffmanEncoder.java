@@ -42,8 +42,11 @@ public class HuffmanEncoder{
 			bigrams =parsesBigrams(text);
 			bicount = countBigrams(bigrams);
 			root = makeTree(bicount);
-			// Fills symbolTable with each leaf's path before convertToBits looks up bigrams.
-			root.generateHuffmanCoderString();
+			// Fills symbolTable with each leaf's path before convertToBits looks up bigrams. An
+			// empty text has no bigrams, so no tree and no codes.
+			if (root != null){
+				root.generateHuffmanCoderString();
+			}
 
 			String textAsBitStrings = convertToBits(text);
 			String mapbits = convertHashtoBitString(biCountMap, bigrams);

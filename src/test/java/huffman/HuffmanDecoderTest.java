@@ -44,6 +44,7 @@ public class HuffmanDecoderTest {
 
 	@Test
 	public void testEncodeThenDecodeRestoresEdgeTexts() throws Exception {
+		Assert.assertEquals("", encodeThenDecode(""));
 		// "ab" occurs 70000 times, past what 16 bits can count.
 		StringBuilder many = new StringBuilder();
 		for(int i = 0; i < 70000; i++){
