@@ -10,7 +10,7 @@ class Node implements Comparable<Node>{
 	int freq;
 	String bigram;
 	String BitString = "";
-	static boolean isFinished = false;
+	boolean isFinished = false;
 	Node root;
 	Node left;
 	Node right;
@@ -102,8 +102,8 @@ class Node implements Comparable<Node>{
 	}
 	
 	/**
-	 * isFinished is static, so only the first call in a process assigns codes for the whole tree.
-	 * The recursive calls below then only register leaves in both symbol tables.
+	 * The first call on a node assigns codes for its whole subtree. The recursive calls below
+	 * assign the same codes again for each subtree and register leaves in both symbol tables.
 	 */
 	public void generateHuffmanCoderString(){
 		if (!isFinished){

@@ -100,4 +100,21 @@ public class NodeTest {
       assertFalse(node.isLeaf());
    }
 
+   @Test
+   public void testGenerateHuffmanCoderStringCodesEachTree() {
+      // Each tree coded in the same run gets its own codes: left is "0" and right is "1".
+      for (String[] pair : new String[][] {{"ab", "cd"}, {"ef", "gh"}}) {
+         Node left = new Node();
+         Node right = new Node();
+         left.setBigram(pair[0]);
+         right.setBigram(pair[1]);
+         Node root = new Node();
+         root.setLeft(left);
+         root.setRight(right);
+         root.generateHuffmanCoderString();
+         assertEquals("0", HuffmanEncoder.symbolTable.get(pair[0]));
+         assertEquals("1", HuffmanEncoder.symbolTable.get(pair[1]));
+      }
+   }
+
 }
