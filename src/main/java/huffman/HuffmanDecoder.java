@@ -176,7 +176,7 @@ public class HuffmanDecoder{
 	  */
 	  static Node makeTree(PriorityQueue<Node> pq){
 			// The lower of the two polled nodes goes right and is reached by '1'. A single queued
-			// node is returned as it is; an empty queue gives null.
+			// leaf hangs left of a new root, as in HuffmanEncoder.makeTree; an empty queue gives null.
 			Node root = new Node();
 			while(pq.size() > 1){
 				Node tree1 = pq.poll();
@@ -188,6 +188,10 @@ public class HuffmanDecoder{
 				pq.add(merged);
 			}
 			root = pq.peek();
+			if (root != null && root.isLeaf()){
+				root = new Node();
+				root.setLeft(pq.peek());
+			}
 			return root;	
 		}
 

@@ -171,6 +171,11 @@ static Node makeTree(PriorityQueue<Node> pq){
 		pq.add(merged);
 	}
 	 root = pq.peek();
+	 // A lone bigram hangs left of a new root, so that its code is "0" and not "".
+	 if (root != null && root.isLeaf()){
+		root = new Node();
+		root.setLeft(pq.peek());
+	 }
 	 return root;		
 }
 

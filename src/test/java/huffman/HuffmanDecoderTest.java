@@ -45,6 +45,8 @@ public class HuffmanDecoderTest {
 	@Test
 	public void testEncodeThenDecodeRestoresEdgeTexts() throws Exception {
 		Assert.assertEquals("", encodeThenDecode(""));
+		// One bigram alone makes the whole tree.
+		Assert.assertEquals("x\n", encodeThenDecode("x\n"));
 		// "ab" occurs 70000 times, past what 16 bits can count.
 		StringBuilder many = new StringBuilder();
 		for(int i = 0; i < 70000; i++){
