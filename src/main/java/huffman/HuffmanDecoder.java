@@ -62,7 +62,7 @@ public class HuffmanDecoder{
 			node = makeTree(addBiToMap(map));
 
 			save(decode(text), out);
-			System.exit(1);
+			System.exit(0);
 
 		}	
 		else{

@@ -57,7 +57,7 @@ public class HuffmanEncoder{
 			byte[] bytes = toByteArray(bitset);
 			encode(bytes, out);
 			
-	         System.exit(1);	
+	         System.exit(0);	
 		}
 
 		else{
