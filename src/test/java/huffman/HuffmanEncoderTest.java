@@ -97,10 +97,11 @@ public class HuffmanEncoderTest {
 		ArrayList<String> bigrams = ed.parsesBigrams("this");
 		ed.text = "this";
 		ed.biCountMap = map;
-		// Expected layout: a count of 2, then "th" and "is" with a 32-bit count of 1 each, then a 32-bit text
-		// length of 3. The length comes from the static symbolTable, so 3 holds only while it maps
-		// "th" and "is" as testConvertToBits leaves it. The entry order is the HashSet order for
-		// these two strings.
+		ed.symbolTable.put("th", "01");
+		ed.symbolTable.put("is", "0");
+		// Expected layout: a count of 2, then "th" and "is" with a 32-bit count of 1 each, then a
+		// 32-bit text length of 3, from the codes "01" and "0" just put in the static symbolTable.
+		// The entry order is the HashSet order for these two strings.
 		String result = "0000000000000010"+"0111010001101000"+"00000000000000000000000000000001"+"0110100101110011"+"00000000000000000000000000000001"+"00000000000000000000000000000011"; 
 		Assert.assertTrue(ed.convertHashtoBitString(map, bigrams).equals(result));
 	}
