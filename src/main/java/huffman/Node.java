@@ -89,6 +89,7 @@ class Node implements Comparable<Node>{
 	 * stays "".
 	 */
 	private void setHuffmanCoderString() {
+		isFinished = true;
 		Node left = getLeft();
 		if (left != null) {
 		left.BitString = this.BitString+"0";
@@ -102,8 +103,8 @@ class Node implements Comparable<Node>{
 	}
 	
 	/**
-	 * The first call on a node assigns codes for its whole subtree. The recursive calls below
-	 * assign the same codes again for each subtree and register leaves in both symbol tables.
+	 * The first call on a tree's root assigns codes for the whole tree and marks every node
+	 * finished, so the recursive calls below only register leaves in both symbol tables.
 	 */
 	public void generateHuffmanCoderString(){
 		if (!isFinished){
