@@ -73,7 +73,7 @@ public class HuffmanDecoder{
 	}
 	
 	  private static byte[] readFile(File file) throws IOException {
-		  byte bytes[] = (byte[])null;
+		  byte[] bytes = null;
 		  if(file != null){
 			  bytes = new byte[(int) file.length()];
 			    FileInputStream fin = new FileInputStream(file); 
