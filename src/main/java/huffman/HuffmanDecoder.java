@@ -120,7 +120,7 @@ public class HuffmanDecoder{
 		  // Reads bits 0..15 with the same inversion, most significant first. All 16 bits set
 		  // gives 0.
 		  String size = "";
-		  for(int i = 0; i < 16; i++){
+		  for(int i = 0; i < unitSize; i++){
 			  if(bs.get(i) == true){
 				  size += 0;
 			  }
@@ -147,11 +147,11 @@ public class HuffmanDecoder{
 			
 			for(int i = 0; i < mapSize; i++){
 
-				String keyS = string.substring(i*48, i*48+16);
+				String keyS = string.substring(i*3*unitSize, i*3*unitSize+unitSize);
 				char keyA = (char) Integer.parseInt(keyS.substring(0, 8), 2);
 				char keyB = (char) Integer.parseInt(keyS.substring(8, 16), 2);
 				key[i] = Character.toString(keyA)+Character.toString(keyB);
-				freq[i] = Integer.parseInt(string.substring(i*48+16, (i+1)*48), 2);
+				freq[i] = Integer.parseInt(string.substring(i*3*unitSize+unitSize, (i+1)*3*unitSize), 2);
 				biCountMap.put(key[i], freq[i]);
 			}
 			
