@@ -286,51 +286,50 @@ public static BitSet stringToBits(String string){
  * Method changes the length of the bitstring
  * to 8 bits.
  * 
- * @param Bigram added to front of bit string
+ * @param bits bit string of a char code
  * @return Returns the new length of the 8 bit string
  */
-public static String changeLengthChar(String bigram){
+public static String changeLengthChar(String bits){
 		// Left-pads with zeros to 8 bits, so "1111" becomes "00001111". Longer input is returned
 		// unchanged.
-		int size = bigram.length();
+		int size = bits.length();
 		int diff = 8 - size;
 		for(int i = diff; i > 0; i--){
-			bigram = "0"+bigram;
+			bits = "0"+bits;
 		}
-		return bigram;
+		return bits;
 	}
 
 /**
  * Method changes the length of the bit string
  * to 16 bits.
  * 
- * @param bigram Bigram with relation to frequency 
- * added to the front of frequency bit string
+ * @param bits bit string of the number of map entries
  * @return Returns the new length 16bbit string
  */
-public static String changeLengthCount(String bigram){
-		int size = bigram.length();
+public static String changeLengthCount(String bits){
+		int size = bits.length();
 		int diff = 16 - size;
 		for(int i = diff; i > 0; i--){
-			bigram = "0"+bigram;
+			bits = "0"+bits;
 		}
-		return bigram;
+		return bits;
 	}
 
 /**
  * Pads the bit string holding a bigram count or the
  * number of encoded text bits to 32 bits
  * 
- * @param text bit string of the amount of bits in file
+ * @param bits bit string of a bigram count or of the number of text bits
  * @return Returns the 32 bit string
  */
-public static String changeLengthText(String text){
-		int size = text.length();
+public static String changeLengthText(String bits){
+		int size = bits.length();
 		int diff = 32 - size;
 		for(int i = diff; i > 0; i--){
-			text = "0"+text;
+			bits = "0"+bits;
 		}
-		return text;
+		return bits;
 	}
 
 /**
