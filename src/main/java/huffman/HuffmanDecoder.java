@@ -35,8 +35,7 @@ public class HuffmanDecoder{
 			File out = new File(args[1]);
 			
 			byte[] bytes = readFile(in);
-			BitSet bs = new BitSet();
-			bs = fromByteArray(bytes);
+			BitSet bs = fromByteArray(bytes);
 			mapSize = getMapSize(bs);
 			
 			String total = changeSetToString(bs);
@@ -203,7 +202,6 @@ public class HuffmanDecoder{
 	  */
 		public static String decode(String string){
 			StringBuffer sb = new StringBuffer();
-			String returnFile = "";
 			int i = 0; 
 			Node tree;
 			//walk through the tree 
@@ -224,8 +222,7 @@ public class HuffmanDecoder{
 				}
 				sb.append(tree.getBigram());
 			}	
-			returnFile = sb.toString();
-				  return returnFile;
+			return sb.toString();
 			}
 
        /***
@@ -280,11 +277,10 @@ public class HuffmanDecoder{
 		     * @throws IOException
 		     */
 		    	public static void save(String string, File file) throws IOException {
-		    	String textToSave = string;
 		    	String fileName = file.getCanonicalPath();
 
 		    	BufferedWriter myBufferedFileWriter = new BufferedWriter(new FileWriter(fileName));
-		    	myBufferedFileWriter.write(textToSave);
+		    	myBufferedFileWriter.write(string);
 		    	myBufferedFileWriter.close();	
 		    }
 

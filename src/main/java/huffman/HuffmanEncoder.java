@@ -38,8 +38,7 @@ public class HuffmanEncoder{
 			File out = new File(args[1]);
 
 			text = readFile(in);
-			ArrayList<String> bigrams = new ArrayList<String>();
-			bigrams =parsesBigrams(text);
+			ArrayList<String> bigrams = parsesBigrams(text);
 			bicount = countBigrams(bigrams);
 			root = makeTree(bicount);
 			// Fills symbolTable with each leaf's path before convertToBits looks up bigrams. An
